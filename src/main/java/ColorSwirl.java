@@ -223,6 +223,7 @@ public class ColorSwirl extends Applet implements Runnable {
 
     public void paint(Graphics g) {
         g.setFont(f);
+        g.setColor(getForeground());
         g.drawString(lineOut, xLoc, yLoc);
     }
 
