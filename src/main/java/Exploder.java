@@ -300,8 +300,12 @@ public class Exploder extends Applet implements Runnable{
 
 			// End
   			case '}' : 
-      	      			  ExploderElement = addExploderElement( line.toString( ), nDepth, false );
-                        	  ExploderElementArg.m_ChildVector.addElement( ExploderElement );
+				  // Empty text before it, as in "}}", adds nothing.
+				  if( line.length( ) > 0 )
+				  {
+      	      			     ExploderElement = addExploderElement( line.toString( ), nDepth, false );
+                        	     ExploderElementArg.m_ChildVector.addElement( ExploderElement );
+				  }
 				  return( nOffset );
 					  
 			// Add to current stream
