@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
@@ -68,9 +69,10 @@ class ExploderTest {
         return (ExploderElement) element.m_ChildVector.elementAt(i);
     }
 
-    private BufferedImage paint() {
+    // On the event thread, as AWT paints, since every paint shares the applet's double buffer.
+    private BufferedImage paint() throws Exception {
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        exploder.paint(image.getGraphics());
+        EventQueue.invokeAndWait(() -> exploder.paint(image.getGraphics()));
         return image;
     }
 
