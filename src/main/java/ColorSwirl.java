@@ -193,7 +193,7 @@ public class ColorSwirl extends Applet implements Runnable {
         }
         // Cap yloc param above 0, so we don't get something above
         // our window
-        if(yLoc<0) yLoc=0;
+        if(yLoc<=0) yLoc=size;
                
     }
 
@@ -210,7 +210,7 @@ public class ColorSwirl extends Applet implements Runnable {
             repaint();
             i++;
             try { Thread.currentThread().sleep(50); } catch (InterruptedException e) { }
-            if (i==colors.length - 1)
+            if (i==colors.length)
                 i = 0;
         }
     }

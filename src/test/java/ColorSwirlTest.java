@@ -88,9 +88,11 @@ class ColorSwirlTest {
         ColorSwirl small = open("<PARAM name=size value=2><PARAM name=xloc value=-5><PARAM name=yloc value=-3>");
         assertEquals(6, small.f.getSize());
         assertEquals(0, small.xLoc);
-        assertEquals(0, small.yLoc);
+        assertEquals(6, small.yLoc);
         assertEquals("No Text Specified", small.lineOut);
-        assertEquals(72, open("<PARAM name=size value=100>").f.getSize());
+        ColorSwirl big = open("<PARAM name=size value=100>");
+        assertEquals(72, big.f.getSize());
+        assertEquals(72, big.yLoc);
         assertEquals(12, open("<PARAM name=size value=big>").f.getSize());
     }
 }
