@@ -51,13 +51,13 @@ public class Exploder extends Applet implements Runnable{
         //==============================================
         //  PRIVATE DATA
         //==============================================
-        private String                      m_siteMap;                                // Store the site map string from the applet parm
+        private String                      m_siteMap = "";                           // Store the site map string from the applet parm
 	/**
 	 * The thread is made with the instance and started by the constructor. run() then waits on
-	 * this applet's monitor for mouseDown's notify().
+	 * this applet's monitor for the notify() of mouseDown or destroy.
 	 */
 	private Thread                      m_AnimationThread = new Thread(this);     // Animation thread
-	private String                      m_root;                                   // Name to put on root element
+	private String                      m_root = "Home";                          // Name to put on root element
         private boolean                     m_bTerminating;                           // Thread should terminate
 	private Color                       m_backgroundColor;                        // Background color of the applet window
 	private Color                       m_highlightColor;                         // Highlight color when the mouse is over an element
@@ -74,6 +74,7 @@ public class Exploder extends Applet implements Runnable{
 	 * under the mouse and clicks are ignored.
 	 */
 	public  ExploderElement m_highlightedExploderElement; // Current Element
+	private ExploderElement m_toggledExploderElement;     // Element mouseDown toggled, for run()
 	public  boolean m_bDirty;
 	public int m_nStyle = ThreeD;
         
@@ -175,6 +176,7 @@ public class Exploder extends Applet implements Runnable{
           recursePaint( slowG, m_ExploderElementRoot, 0, size.width );
 
 	  g.drawImage( m_doubleBufferImage, 0, 0, null );
+	  slowG.dispose( );
 
        } //ObjectPaint( Graphics g )
 
@@ -242,8 +244,11 @@ public class Exploder extends Applet implements Runnable{
        //   ==============================================
        //   DESTROY
        //   ==============================================
-       public void destroy( )
+       public synchronized void destroy( )
        {
+          // Ends run(), which waits on this monitor.
+          m_bTerminating = true;
+          notify( );
        } // DESTROY
        
        //   ==============================================
@@ -422,6 +427,7 @@ public class Exploder extends Applet implements Runnable{
 	  
 	  if( true == m_highlightedExploderElement.m_State ) m_highlightedExploderElement.m_State = false;
 	  else	m_highlightedExploderElement.m_State = true;
+	  m_toggledExploderElement = m_highlightedExploderElement;
           // notify() must be called while holding this monitor, which is why this method is
           // synchronized. It wakes run() to animate the toggled element. Clicks made while run()
           // is animating block here until run() waits again.
@@ -460,7 +466,7 @@ public class Exploder extends Applet implements Runnable{
 	    // Pinning the root to full height keeps it drawn whatever happens below it.
 	    m_ExploderElementRoot.m_nAnimationPhase = m_ExploderElementRoot.getFullSize( );
    	    // Only the toggled element's subtree is animated.
-   	    recurseAnimate( m_highlightedExploderElement );
+   	    recurseAnimate( m_toggledExploderElement );
 	  }
 	  
 	  if( m_bTerminating == true )

@@ -81,7 +81,8 @@ public class ExploderElement
 	// A root object starts fully shown
 	if( true == bRoot )
 	{
-		// This is set before any image loads, so it uses the font height, 18 for a 14 pt font.
+		// This is set before any image loads, so it uses the font height, 18 for a 14 pt font,
+		// and is set again to the image height once the image loads.
 		m_nAnimationPhase = getFullSize( );
 		m_bRoot = true;
 	}	
@@ -112,6 +113,7 @@ public class ExploderElement
 		}
 	   	
 	   	m_bAvailable = true;
+	   	if( true == bRoot ) m_nAnimationPhase = getFullSize( );
 
 	  }
   	  catch( MalformedURLException eErrorArg )
@@ -280,13 +282,13 @@ public class ExploderElement
 	    if( false == m_State )
 	    {
       	    	//triangle pointing towards the right
-	        nX[0] = ( rect.x + rect.width ) - 5;
+	        nX[0] = ( rect.x + rect.width ) - 15;
 		nY[0] = ( rect.y ) + 5 + nHeightOffset;
 	
-      	        nX[1] = ( rect.x + rect.width ) - 15;
+      	        nX[1] = ( rect.x + rect.width ) - 5;
 	        nY[1] = ( rect.y ) + 10 + nHeightOffset;
 	
-  	        nX[2] = ( rect.x + rect.width ) - 5;
+  	        nX[2] = ( rect.x + rect.width ) - 15;
  	        nY[2] = ( rect.y ) + 15 + nHeightOffset;
       	    }
       	    else

@@ -177,21 +177,24 @@ class ExploderTest {
         g.setColor(Color.red);
         g.fillRect(0, 0, 30, 40);
         ImageIO.write(picture, "png", dir.resolve("pic.png").toFile());
-        open("<PARAM name=ROOT value='Home;STATE=EXPANDED'>"
+        open("<PARAM name=ROOT value='Home;STATE=EXPANDED;IMAGE=pic.png'>"
                 + "<PARAM name=SITEMAP value='Pic;IMAGE=pic.png|Gone;IMAGE=missing.png'>");
 
-        ExploderElement pic = rowAt(20);
+        assertEquals(40, rowAt(20).getSize());
+        ExploderElement pic = rowAt(60);
         assertEquals("Pic", pic.m_Name);
         assertEquals(40, pic.getSize());
-        assertEquals(Color.red.getRGB(), paint().getRGB(15, 18 + 35));
-        ExploderElement gone = rowAt(18 + 40 + 5);
+        BufferedImage image = paint();
+        assertEquals(Color.red.getRGB(), image.getRGB(15, 35));
+        assertEquals(Color.red.getRGB(), image.getRGB(15, 40 + 35));
+        ExploderElement gone = rowAt(40 + 40 + 5);
         assertEquals("Gone", gone.m_Name);
         assertFalse(gone.m_bAvailable);
         assertEquals(18, gone.getSize());
     }
 
     @Test
-    void fontColourAndStyleParameters() throws Exception {
+    void fontColourStyleAndRootParameters() throws Exception {
         open("<PARAM name=ROOT value=Home><PARAM name=STYLE value=block>");
         assertEquals(Exploder.Block, exploder.m_nStyle);
         assertEquals(new Font("Serif", Font.BOLD, 20), exploder.getFont("Serif,bold,20"));
@@ -200,5 +203,8 @@ class ExploderTest {
         assertEquals(new Color(0x8D, 0xAD, 0xDE), exploder.getColor("8dadde"));
         assertEquals(Exploder.Inverse, open("<PARAM name=ROOT value=Home><PARAM name=STYLE value=Inverse>").m_nStyle);
         assertEquals(Exploder.ThreeD, open("<PARAM name=ROOT value=Home><PARAM name=STYLE value=flat>").m_nStyle);
+        open("<PARAM name=SITEMAP value=A|B>");
+        assertEquals("Home", rowAt(1).m_Name);
+        assertEquals(List.of("A", "B"), names(rowAt(1)));
     }
 }
