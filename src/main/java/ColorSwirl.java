@@ -198,9 +198,9 @@ public class ColorSwirl extends Applet implements Runnable {
     }
 
     public void run() {
-        float start = (float)0.0;
+        float start = 0.0f;
         for (int i = 0; i < colors.length; i++) {
-            colors[i] = Color.getHSBColor(start, (float)1.0, (float)1.0);
+            colors[i] = Color.getHSBColor(start, 1.0f, 1.0f);
             start += .02;
         }
         // This loops until stop() ends the thread. Each pass shows the next hue and sleeps 50 ms,
@@ -209,7 +209,7 @@ public class ColorSwirl extends Applet implements Runnable {
             setForeground(colors[i]);
             repaint();
             i++;
-            try { Thread.currentThread().sleep(50); } catch (InterruptedException e) { }
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
             if (i==colors.length)
                 i = 0;
         }
