@@ -200,7 +200,7 @@ public class Exploder extends Applet implements Runnable{
    	 try
  	 {
  	    // An interrupt is printed and only shortens this sleep.
- 	    Thread.currentThread( ).sleep( millis );
+ 	    Thread.sleep( millis );
  	 }
  	 catch ( InterruptedException e )
  	 {
@@ -359,16 +359,16 @@ public class Exploder extends Applet implements Runnable{
 	  nIndex2 = parameterArg.lastIndexOf( ',' );
 
 	  // Grab each field
-	  name  = new String( parameterArg.substring( 0, nIndex1 ) );
-	  style = new String( parameterArg.substring( nIndex1 + 1, nIndex2 ) );
-	  size  = new String( parameterArg.substring( nIndex2 + 1 ) );
+	  name  = parameterArg.substring( 0, nIndex1 );
+	  style = parameterArg.substring( nIndex1 + 1, nIndex2 );
+	  size  = parameterArg.substring( nIndex2 + 1 );
 
 	  // Style is matched case-insensitively. Anything other than BOLD or ITALIC, such as "2",
 	  // gives PLAIN.
-	  if( style.equalsIgnoreCase( new String( "BOLD" ) )  ) nFontStyle = Font.BOLD;
-	  if( style.equalsIgnoreCase( new String( "ITALIC" ) )  ) nFontStyle = Font.ITALIC;
+	  if( style.equalsIgnoreCase( "BOLD" )  ) nFontStyle = Font.BOLD;
+	  if( style.equalsIgnoreCase( "ITALIC" )  ) nFontStyle = Font.ITALIC;
 
-	  pt = Integer.valueOf( size ).intValue( );
+	  pt = Integer.parseInt( size );
 
 	  // Create the font
           return( new Font( name, nFontStyle, pt ) );
@@ -393,11 +393,9 @@ public class Exploder extends Applet implements Runnable{
   	if( m_ExploderElementRoot == null )
 	{
   		// The tree is built only on the first start(), and later starts only replay the animation.
-  		String szTemp = m_siteMap;
-		
   	        // The trailing '|' makes recurseData flush the last top-level name. Without it, "A|B"
   	        // stops at the end of the data before B is added.
-  	        m_siteMap = new StringBuffer().append( szTemp ).append( '|' ).toString();
+  	        m_siteMap = m_siteMap + '|';
 	
 	  	// Create the root object 
   		m_ExploderElementRoot = addExploderElement( m_root, 0, true );
@@ -746,8 +744,7 @@ public class Exploder extends Applet implements Runnable{
 		  	// Display the URL is one is present
 		  	if( m_highlightedExploderElement.m_URL != null )
 		  	{
-      			     String tmp = "Navigate to ";
-  			     showStatus( tmp+m_highlightedExploderElement.m_URL );
+  			     showStatus( "Navigate to " + m_highlightedExploderElement.m_URL );
 		  	}
 		  	else
 		  	{
