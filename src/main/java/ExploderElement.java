@@ -1,6 +1,5 @@
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
@@ -34,11 +33,11 @@ public class ExploderElement
    public     String          m_ImageURL;
    public     boolean         m_bRoot;
    
-   static     String          s_STATE    = new String( "STATE=" );
-   static     String          s_IMAGE    = new String( "IMAGE=" );
-   static     String          s_URL      = new String( "URL=" );
-   static     String          s_TARGET   = new String( "TARGET=" );
-   static     String          s_EXPANDED = new String( "EXPANDED" );
+   static     String          s_STATE    = "STATE=";
+   static     String          s_IMAGE    = "IMAGE=";
+   static     String          s_URL      = "URL=";
+   static     String          s_TARGET   = "TARGET=";
+   static     String          s_EXPANDED = "EXPANDED";
 
    public     Image           m_Image;
    /**
@@ -191,13 +190,8 @@ public class ExploderElement
 	  int 	 	  nHeightOffset = 0;
 	  Rectangle rect = new Rectangle( 0, yOffest, nWidth, getSize( ) );
 	
-	  // Get current offest
-	  int nLevel = 0;
-	
-	  if( nLevel == 0 ) nLevel = m_nAnimationPhase;
-	
 	  // A hidden node draws nothing, not even its marker.
-	  if( nLevel == 0 )
+	  if( m_nAnimationPhase == 0 )
 	  {
 		return;
 	  }
@@ -212,9 +206,6 @@ public class ExploderElement
 	  	
 	  // Find the x,y coords
       	  pGrapics.setFont( m_Font );
-	
-	  FontMetrics fm = pGrapics.getFontMetrics( );
-	  fm.stringWidth( m_Name );
     
 	  //draw
 	  if( true == m_bAvailable )
