@@ -92,18 +92,18 @@ public class Exploder extends Applet implements Runnable{
 	//   ==============================================
 	//   FIND ELEMENT
 	//   ==============================================    
-	public int recurseFindElement( ExploderElement ExploderElementArg, int nArg )
+	public int recurseFindElement( ExploderElement ExploderElementArg, int nY )
 	{
-	  // nArg is the mouse y still to be consumed. Each element subtracts its full height, and the
+	  // nY is the mouse y still to be consumed. Each element subtracts its full height, and the
 	  // one that takes it below zero is the hit. With y=30 and two 18 px rows, 30-18=12 and then
 	  // 12-18=-6, so the second row is the hit.
 	  int nCurrent;
 
 	  // Bail immediately if our current value is already below 0
-	  if( nArg < 0 ) return( nArg );
+	  if( nY < 0 ) return( nY );
 
 	  // Subtract this size from our current offset
-	  nCurrent = nArg - ExploderElementArg.getFullSize( );
+	  nCurrent = nY - ExploderElementArg.getFullSize( );
 
 	  // Is this our element?  If nCurrent < 0 then yes it is
 	  if( nCurrent < 0 )
@@ -259,7 +259,7 @@ public class Exploder extends Applet implements Runnable{
 	  // Grammar: text builds a name, '|' ends a sibling, and '{' opens that name's children at
 	  // nDepth+1. '}' ends the child list and returns the offset just past it. "A|B{C|D}|" gives
 	  // root children A and B, with C and D under B. Names cannot contain these three characters.
-	  ExploderElement   ExploderElement;
+	  ExploderElement   exploderElement;
   	  StringBuffer      line;
 	  char              byteValue;
 	  
@@ -279,14 +279,14 @@ public class Exploder extends Applet implements Runnable{
 		{
 			// Start of a child level
   			case '{' : 
-	        		   ExploderElement = addExploderElement( line.toString( ), nDepth, false );
-                	  	   ExploderElementArg.m_ChildVector.addElement( ExploderElement );
+	        		   exploderElement = addExploderElement( line.toString( ), nDepth, false );
+                	  	   ExploderElementArg.m_ChildVector.addElement( exploderElement );
 					   
-				   if( ExploderElement != null )
+				   if( exploderElement != null )
 				   {
 				   	// The returned offset is just past the matching '}', so parsing resumes after
 				   	// the child group.
-				   	nOffset = recurseData( data, nOffset, ExploderElement, nDepth + 1 );
+				   	nOffset = recurseData( data, nOffset, exploderElement, nDepth + 1 );
 				   }
 
 				   line.setLength( 0 );
@@ -297,8 +297,8 @@ public class Exploder extends Applet implements Runnable{
 				   // Empty text between separators, as in "}|" or "||", adds nothing.
 				   if( line.length( ) > 0 )
 				   {
-      	        			   ExploderElement = addExploderElement( line.toString( ), nDepth, false );
-                	  		   ExploderElementArg.m_ChildVector.addElement( ExploderElement );
+      	        			   exploderElement = addExploderElement( line.toString( ), nDepth, false );
+                	  		   ExploderElementArg.m_ChildVector.addElement( exploderElement );
                                    }
 				   line.setLength( 0 );
 			           break;
@@ -308,8 +308,8 @@ public class Exploder extends Applet implements Runnable{
 				  // Empty text before it, as in "}}", adds nothing.
 				  if( line.length( ) > 0 )
 				  {
-      	      			     ExploderElement = addExploderElement( line.toString( ), nDepth, false );
-                        	     ExploderElementArg.m_ChildVector.addElement( ExploderElement );
+      	      			     exploderElement = addExploderElement( line.toString( ), nDepth, false );
+                        	     ExploderElementArg.m_ChildVector.addElement( exploderElement );
 				  }
 				  return( nOffset );
 					  
@@ -611,10 +611,10 @@ public class Exploder extends Applet implements Runnable{
 	//   ==============================================
     	//   RECURSE PAINT
 	//   ==============================================    
-    	public int recursePaint( Graphics slowG, ExploderElement treeNode, int nIndex, int nWidth )
+    	public int recursePaint( Graphics slowG, ExploderElement treeNode, int nY, int nWidth )
     	{
        	   int     i;
-  	   int     nCurrent = nIndex;
+  	   int     nCurrent = nY;
   	   
 	   // Each node is drawn at the running y offset, which then grows by the node's animated
 	   // height. A half-grown node pushes its siblings down only by its current phase.
@@ -625,12 +625,12 @@ public class Exploder extends Applet implements Runnable{
 
   	   for( i = 0; i < treeNode.m_ChildVector.size( ); i++ )
   	   {
-		ExploderElement treeNode2 = (ExploderElement)treeNode.m_ChildVector.elementAt( i );
+		ExploderElement childNode = (ExploderElement)treeNode.m_ChildVector.elementAt( i );
 
 		// If we are expanded then draw all of our children
-		if( true == treeNode.m_State || treeNode2.getSize( ) > 0 )
+		if( true == treeNode.m_State || childNode.getSize( ) > 0 )
 		{
-		  nCurrent = recursePaint( slowG, treeNode2, nCurrent, nWidth );
+		  nCurrent = recursePaint( slowG, childNode, nCurrent, nWidth );
 		}
 	   }
 

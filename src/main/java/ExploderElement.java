@@ -185,7 +185,7 @@ public class ExploderElement
     } // ParseString       
  
 	
-    public void draw(Graphics pGrapics, int yOffest, int nWidth, ExploderElement pStart, int nStyle )
+    public void draw(Graphics pGrapics, int yOffest, int nWidth, ExploderElement pHighlighted, int nStyle )
     {
 	  int 	 	  nHeightOffset = 0;
 	  Rectangle rect = new Rectangle( 0, yOffest, nWidth, getSize( ) );
@@ -197,7 +197,7 @@ public class ExploderElement
 	  }
 	
 	  // If we are the selected one then move down
-  	  if( pStart == this )
+  	  if( pHighlighted == this )
 	  {
 		// In the 3D style the highlighted text is lifted 1 px.
 		if( Exploder.ThreeD == nStyle )
@@ -233,7 +233,7 @@ public class ExploderElement
   	  pGrapics.setColor( m_Color );
 
 	  // If we are the selected one then draw the highlight
-	  if( pStart == this )
+	  if( pHighlighted == this )
 	  {
 	      //  Are we using a 3D highlight
 	      //
