@@ -319,7 +319,7 @@ public class Exploder extends Applet implements Runnable{
 		}
 
 		// End if we find a new stream or we run out of data
-		if( !( byteValue != '{' && byteValue != '|' && nOffset < data.length( ) ) )
+		if( byteValue == '{' || byteValue == '|' || nOffset >= data.length( ) )
 		{
 			break;			
 		}
@@ -456,10 +456,7 @@ public class Exploder extends Applet implements Runnable{
   	    e.printStackTrace( );
 	  }
 
-	  if( m_bTerminating == true )
-	  {
-	  }
-	  else
+	  if( m_bTerminating == false )
 	  {
 	    // Pinning the root to full height keeps it drawn whatever happens below it.
 	    m_ExploderElementRoot.m_nAnimationPhase = m_ExploderElementRoot.getFullSize( );
